@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class Dimension {
+    public int width; 
+    public int height; 
+    public Dimension(int width, int height) {
+    	{
+    		this.width = width; 
+    		this.height = height; 
+    	}
+    }
+}

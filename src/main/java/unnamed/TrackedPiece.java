@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class TrackedPiece extends Piece {   //Routines for tracking a piece
+
+  public TrackedPiece(GameBase game, byte pt, int sq) { //Constructor
+    super (game, pt, sq);                       //Add piece to piece list for color
+    // Type 2 goes to the white list and adds to the balance; any other type goes to black and
+    // subtracts.
+    if (pieceType == 2) {                       //And update material advantage
+      board.whitePieces.addElement(this);
+      game.materialBalance += board.pieceValue;
+    } else {
+      board.blackPieces.addElement(this);
+      game.materialBalance -= board.pieceValue;
+    }
+  }
+
+  /**
+   * Mirrors the constructor so the balance returns to its value before this piece existed.
+   */
+  public final void remove() {                  //Remove piece from piece list of color
+    if (pieceType == 2) {                       //and update material advantage
+      board.whitePieces.removeElement(this);
+      game.materialBalance -= board.pieceValue;
+    } else {
+      board.blackPieces.removeElement(this);
+      game.materialBalance += board.pieceValue;
+    }
+    super.remove();
+  }
+
+  public final void moveTo (int sx, int sy)   { //Move the piece and update the board
+    // 99 marks the old square empty; it must be cleared before the new square is written, or a
+    // move onto the same square would leave it empty.
+    board.squares[square] = (byte) 99;
+    board.squares[squareIndex(pixelToRank(sy),
+      pixelToFile(sx))] = pieceType;
+    // Called last, since super.moveTo recomputes square from the same pixels and then describes
+    // the move.
+    super.moveTo(sx, sy);
+  }
+}
