@@ -64,7 +64,7 @@ public final class Board extends GameBase {
     
       
     public final void play(int level) {
-    	this.level = level; 
+    	this.searchDepth = level; 
         // 'b' is the side that moves next; the engine then moves.
         turn = 'b'; 
         controller.makeMove(); 
@@ -97,8 +97,8 @@ public final class Board extends GameBase {
         new Knight(this, (byte) 1, 62);
 
         bishopsA = new Vector(); 
-        new Bishop(this, (byte) 2, 58);
-        new Bishop(this, (byte) 2, 61);
+        new TrackedPiece(this, (byte) 2, 58);
+        new TrackedPiece(this, (byte) 2, 61);
 
         rooksA = new Vector(); 
         new Cell(this, (byte) 3, 56);	
@@ -118,8 +118,8 @@ public final class Board extends GameBase {
         new Knight(this, (byte) 7, 6);
 
         bishopsB = new Vector(); 
-        new Bishop(this, (byte) 8, 2);
-        new Bishop(this, (byte) 8, 5);
+        new TrackedPiece(this, (byte) 8, 2);
+        new TrackedPiece(this, (byte) 8, 5);
 
         rooksB = new Vector(); 
         new Cell(this, (byte) 9, 0);	

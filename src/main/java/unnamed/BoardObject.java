@@ -86,7 +86,7 @@ public class BoardObject {                        //Representation of any board 
   public final void updateLayer() {               //We update its layer position, ie.
     // where it will be in the b/ground
     layer = 0;
-    Vector dependents = game.layers.query(getRect());
+    Vector dependents = game.layers.collectMatching(getRect());
     for (int i = 0; i < dependents.size(); i++) { //Queries the objects overlapping
       BoardObject o;                          //this object
       // Only layers above the current one raise it, so the result ends above every overlapping
@@ -96,7 +96,7 @@ public class BoardObject {                        //Representation of any board 
     }
     // Reorder must follow the layer change so the layer list reflects the new z order before the
     // repaint is queued.
-    game.layers.reorder();                        //reorders objects to reflect changed
+    game.layers.sortByOrder();                        //reorders objects to reflect changed
     game.repaintQueue.add(this);                  //object z order and queues a repaint
   }
 

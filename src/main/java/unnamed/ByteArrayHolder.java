@@ -4,6 +4,10 @@ public final class ByteArrayHolder implements ByteSource {
     private byte[] data;
     public ByteSource source;
 
+    public ByteArrayHolder(byte[] data) {
+        this.data = data;
+    }
+
     /**
      * Returns the held array itself; buf is filled but not returned.
      */

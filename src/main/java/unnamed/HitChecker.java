@@ -26,7 +26,7 @@ public final class HitChecker {
             try {
                 current.getRect();
                 mover.getRect();
-                if (Rect.intersects()) {
+                if (current.getRect().intersects(mover.getRect())) {
                     if (((Piece) current).color() != ((Piece) mover).color()) {
                         found = true;
                         // capture is called on the hit piece with itself as argument.

@@ -59,14 +59,14 @@ public final class MoveGenerator {
         qsLost = true;
         // Castling needs the king at 60 in both the search position and the game board, and
         // unmoved pieces.
-        if (this.board.squares[60] == 5 && this.game.boardSquares[60] == 5) {
-            King ks = (King) this.game.pieces.findById(60);
-            if (this.board.squares[56] == 3 && this.game.boardSquares[56] == 3) {
-                Cell cell = (Cell) this.game.pieces.findById(56);
+        if (this.board.squares[60] == 5 && this.game.occupancy[60] == 5) {
+            King ks = (King) this.game.layers.findById(60);
+            if (this.board.squares[56] == 3 && this.game.occupancy[56] == 3) {
+                Cell cell = (Cell) this.game.layers.findById(56);
                 qsLost = ks.moved || cell.moved;
             }
-            if (this.board.squares[63] == 3 && this.game.boardSquares[63] == 3) {
-                Cell cell2 = (Cell) this.game.pieces.findById(63);
+            if (this.board.squares[63] == 3 && this.game.occupancy[63] == 3) {
+                Cell cell2 = (Cell) this.game.layers.findById(63);
                 ksLost = ks.moved || cell2.moved;
             }
         }

@@ -29,7 +29,7 @@ public final class MoveSearch {
     public final SearchResult findBestMove(Position state) {
         this.extending = false;
         this.side = 1;
-        this.sideToMove = this.board.engineColor;
+        this.sideToMove = this.board.turn;
         this.startTime = System.currentTimeMillis();
         // Bounds are passed as (beta, alpha), so the parameter named betaBound receives this.beta.
         SearchResult result = search(state, 1, this.beta, this.alpha);

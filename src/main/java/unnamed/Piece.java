@@ -24,7 +24,7 @@ public class Piece extends BoardObject {            //Chess piece class
     pieceType = pt;
     square = sq;
     // Writes the piece into the board array immediately, so construction places it.
-    board.squares[sq] = pt;
+    board.occupancy[sq] = pt;
     hitCount = 0;                                   //and moveCount 0
     moveCount = 0;
 
@@ -61,7 +61,7 @@ public class Piece extends BoardObject {            //Chess piece class
   }
 
   public void remove () {                         //Piece removal
-    board.squares[square] = (byte) 99;
+    board.occupancy[square] = (byte) 99;
     super.remove();
   }
 
@@ -79,8 +79,8 @@ public class Piece extends BoardObject {            //Chess piece class
     Position p1 = new Position(board);
 
     if (game.castled) {
-      // Castling assumes the piece is also a MoveRecord; otherwise the cast throws.
-      if (((MoveRecord)p).kind.equals("q"))         //If castling was on the queenside
+      // Castling assumes the piece is also a King; otherwise the cast throws.
+      if (((King)p).kind.equals("q"))         //If castling was on the queenside
         output =                                    //Represent it in output
         (new StringBuffer())
           .append(output).append("o-o-o\n")
@@ -112,8 +112,9 @@ public class Piece extends BoardObject {            //Chess piece class
         .append(fileLetter(p.file))
         .append((8 - p.rank))
         .toString();
+    board.recorder.record(output);
 
-    board.screen.refresh();
+    board.view.refresh();
 
     // Position is reset before options are generated and before each option is built.
     p1.reset();
@@ -124,19 +125,19 @@ public class Piece extends BoardObject {            //Chess piece class
 
     Legality test = new Legality(p1,board);     //Starts legality test
 
-    SearchContext sc = new SearchContext();
+    SearchResult sc = new SearchResult();
 
     if (p.color() == 'w') {                     //If moved piece is white
       if (test.test(1)) {                       //And the move was legal
         Vector options =
-          board.moveGenerator.forWhite(p1);     //Generate options for white
+          board.moveGenerator.whiteMoves(p1);     //Generate options for white
         int optNum = options.size();
         // Stops at the first option whose resulting position fails the legality test.
         for (int i = 0; (i < optNum) && generateHints; i++) {
           p1.reset();                           //Build the position for each option
           Move m = (Move) options.elementAt(i);
           sc.move = m;
-          Position p2 = PositionBuilder.build(p1,sc);
+          Position p2 = Rules.applyMove(p1,sc);
           Legality test2 =
             new Legality(p2,board);
           // The first failing option replaces the output with a hint naming it and its index.
@@ -159,13 +160,13 @@ public class Piece extends BoardObject {            //Chess piece class
       if (p.color() == 'b') {                   //If black was the moved piece
         if (test.test(-1)) {                    //And the move was legal
           Vector options =
-            board.moveGenerator.forBlack(p1);   //Generate options for black
+            board.moveGenerator.blackMoves(p1);   //Generate options for black
           int optNum = options.size();
           for (int i = 0; (i < optNum) && generateHints; i++) {
             p1.reset();
             Move m = (Move) options.elementAt(i);
             sc.move = m;
-            Position p2 = PositionBuilder.build(p1,sc);
+            Position p2 = Rules.applyMove(p1,sc);
             Legality test2 =
               new Legality(p2,board);
             generateHints = test2.test(-1);
@@ -189,7 +190,7 @@ public class Piece extends BoardObject {            //Chess piece class
     output =                                    //Translates the integral material balance
     (new StringBuffer())                        //into a String balance indicator
       .append("Material balance is ")
-      .append(game.materialBalance)
+      .append(game.balance)
       .append("\n\n")
       .toString();
   }

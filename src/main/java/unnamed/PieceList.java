@@ -72,7 +72,7 @@ public final class PieceList {
         for (int i = 0; i < pieces.size(); i++) {
             BoardObject obj = (BoardObject) pieces.elementAt(i);
             obj.getRect();
-            if (Rect.intersects()) {
+            if (obj.getRect().intersects(filter)) {
                 result.addElement(obj);
             }
         }

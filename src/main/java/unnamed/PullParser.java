@@ -33,7 +33,7 @@ public abstract class PullParser {
     * @param name expected name, or null for any
     */
     public final ParseEvent expect(int type, String namespace, String name) throws IOException {
-        // On a match the checked event is consumed and the one after it is returned.
+        // On a match the checked event is consumed and returned (next returns the event peek showed).
         if (matches(type, namespace, name)) {
             return next();
         }

@@ -7,11 +7,11 @@ public final class TrackedPiece extends Piece {   //Routines for tracking a piec
     // Type 2 goes to the white list and adds to the balance; any other type goes to black and
     // subtracts.
     if (pieceType == 2) {                       //And update material advantage
-      board.whitePieces.addElement(this);
-      game.materialBalance += board.pieceValue;
+      board.bishopsA.addElement(this);
+      game.balance += board.bishopValue;
     } else {
-      board.blackPieces.addElement(this);
-      game.materialBalance -= board.pieceValue;
+      board.bishopsB.addElement(this);
+      game.balance -= board.bishopValue;
     }
   }
 
@@ -20,11 +20,11 @@ public final class TrackedPiece extends Piece {   //Routines for tracking a piec
    */
   public final void remove() {                  //Remove piece from piece list of color
     if (pieceType == 2) {                       //and update material advantage
-      board.whitePieces.removeElement(this);
-      game.materialBalance -= board.pieceValue;
+      board.bishopsA.removeElement(this);
+      game.balance -= board.bishopValue;
     } else {
-      board.blackPieces.removeElement(this);
-      game.materialBalance += board.pieceValue;
+      board.bishopsB.removeElement(this);
+      game.balance += board.bishopValue;
     }
     super.remove();
   }
@@ -32,8 +32,8 @@ public final class TrackedPiece extends Piece {   //Routines for tracking a piec
   public final void moveTo (int sx, int sy)   { //Move the piece and update the board
     // 99 marks the old square empty; it must be cleared before the new square is written, or a
     // move onto the same square would leave it empty.
-    board.squares[square] = (byte) 99;
-    board.squares[squareIndex(pixelToRank(sy),
+    board.occupancy[square] = (byte) 99;
+    board.occupancy[squareIndex(pixelToRank(sy),
       pixelToFile(sx))] = pieceType;
     // Called last, since super.moveTo recomputes square from the same pixels and then describes
     // the move.

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class SearchResult {
+    public Move move;
+    public int score;
+}
