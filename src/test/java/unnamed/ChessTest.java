@@ -56,6 +56,18 @@ public class ChessTest {
     }
 
     @Test
+    public void engineWithoutMovesEndsTheGame() {
+        for (int i = board.layers.size() - 1; i >= 0; i--) {
+            Piece piece = (Piece) board.layers.get(i);
+            if (piece.color() == 'b') {
+                piece.remove();
+            }
+        }
+        board.play(1);
+        assertFalse(board.active);
+    }
+
+    @Test
     public void castlingMovesTheRook() {
         drag("f1", "f4");
         drag("g1", "g4");
