@@ -121,10 +121,11 @@ final public class Inflate {
                         }
 
     /**
-     * Copies a stored block; inputPos is the first byte after the header, so any bits still
-     * buffered are dropped.
+     * Copies a stored block; whole bytes still buffered are given back to the input and the rest
+     * of the header's byte is dropped.
      */
     private void storedBlock() {
+                          inputPos -= bitCount >>> 3;
                           // Needs the four bytes of len and nlen before reading them.
                           if(inputPos < 0 || input.length - inputPos < 4) {
                             Fail.fail("corrupt uncompressed block");
@@ -255,7 +256,7 @@ final public class Inflate {
       // symbols.
       byte[] dict = new byte[size];
       int i=0;
-      // A repeat can push i past hlit into the rest of the table; only size is checked, not hlit.
+      // A repeat is checked against size, not hlit; the caller passes the same for both.
       while(i < hlit) {
          needBits(dist.maxWidth);
          int code;
@@ -345,10 +346,11 @@ final public class Inflate {
       }
 
       Huffman t      = new Huffman(code);
-      // Literal and distance lengths are decoded with one tree but into separate tables, so a
-      // repeat does not run from one table into the other.
-      byte[] dict    = decodeLengths(t,hLiteral,288);
-      byte[] dist    = decodeLengths(t,hDistance,32);
+      // Literal and distance lengths are one sequence, so a repeat may run from one table into
+      // the other; it is decoded whole and then split.
+      byte[] both    = decodeLengths(t,hLiteral + hDistance,hLiteral + hDistance);
+      byte[] dict    = java.util.Arrays.copyOfRange(both,0,hLiteral);
+      byte[] dist    = java.util.Arrays.copyOfRange(both,hLiteral,hLiteral + hDistance);
 
       decodeBlock(new Huffman(dict),new Huffman(dist));
    }

@@ -116,6 +116,10 @@ public class PngTest {
             Assert.assertEquals(type, cases[type][2] >> 1 & 3);
             Assert.assertArrayEquals(data, inflate(cases[type], data.length));
         }
+        // A dynamic block whose zero repeat runs from the last literal length into the distance
+        // lengths and whose short end code leaves a whole byte buffered, then a stored block.
+        Assert.assertArrayEquals("hgfedcbaxyz".getBytes(), inflate(HexDecoder.hexToBytes(
+                "78010ce34182c4300cc330bc95723abbff7f010ec0ffdfef7bb7040300fcff78797a1a970490".getBytes()), 11));
     }
 
     private static void assertFails(String message, byte[] zlib) {
