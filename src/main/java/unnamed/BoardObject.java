@@ -89,9 +89,9 @@ public class BoardObject {                        //Representation of any board 
     Vector dependents = game.layers.collectMatching(getRect());
     for (int i = 0; i < dependents.size(); i++) { //Queries the objects overlapping
       BoardObject o;                          //this object
-      // Only layers above the current one raise it, so the result ends above every overlapping
-      // object whose layer exceeds zero.
-      if ((o = (BoardObject) dependents.elementAt(i)) != this && o.layer > layer)
+      // Layers at or above the current one raise it, so the result ends above every overlapping
+      // object.
+      if ((o = (BoardObject) dependents.elementAt(i)) != this && o.layer >= layer)
         layer = o.layer + 1;              //Places this object above the others
     }
     // Reorder must follow the layer change so the layer list reflects the new z order before the

@@ -112,6 +112,17 @@ public class ChessTest {
     }
 
     @Test
+    public void layerEndsAboveEveryOverlappingObject() {
+        BoardObject low = board.layers.get(0), high = board.layers.get(1), moved = board.layers.get(2);
+        low.layer = 3;
+        high.layer = 4;
+        low.setPosition(moved.x, moved.y);
+        high.setPosition(moved.x, moved.y);
+        moved.updateLayer();
+        assertEquals(5, moved.layer);
+    }
+
+    @Test
     public void stopRedrawsTheView() {
         board.layers.get(0).setPosition(0, 0);
         board.stop();
