@@ -34,12 +34,14 @@ public final class XmlEscaper {                 //Escapes XML special characters
           }
           break;
         default:
-          // With the flag, chars 0x80 and up become decimal references, e.g. 'é' becomes "&#233;".
+          // With the flag, chars 0x80 and up become decimal references, e.g. 'é' becomes "&#233;";
+          // a surrogate pair becomes one reference to its code point.
           if ((c >= 0x80)                         //Default case if special symbols not
             && ((flags & unicodeEscapeFlag) != 0)) { //handled.
             buffer.append("&#");
-            buffer.append((int)c);
+            buffer.append(location.codePointAt(i));
             buffer.append(";");
+            i += Character.charCount(location.codePointAt(i)) - 1;
           } else {
             buffer.append(c);
           }

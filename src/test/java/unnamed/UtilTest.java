@@ -16,6 +16,6 @@ public class UtilTest {
     @Test
     public void escapeXmlFollowsItsFlags() {
         assertEquals("a&lt;b&gt;&amp;\"\u00e9", XmlEscaper.escapeXml("a<b>&\"\u00e9", 0));
-        assertEquals("&quot;&#233;", XmlEscaper.escapeXml("\"\u00e9", 3));
+        assertEquals("&quot;&#233;&#128512;", XmlEscaper.escapeXml("\"\u00e9\ud83d\ude00", 3));
     }
 }
