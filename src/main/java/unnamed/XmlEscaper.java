@@ -38,10 +38,11 @@ public final class XmlEscaper {                 //Escapes XML special characters
           // a surrogate pair becomes one reference to its code point.
           if ((c >= 0x80)                         //Default case if special symbols not
             && ((flags & unicodeEscapeFlag) != 0)) { //handled.
+            final int codePoint = location.codePointAt(i);
             buffer.append("&#");
-            buffer.append(location.codePointAt(i));
+            buffer.append(codePoint);
             buffer.append(";");
-            i += Character.charCount(location.codePointAt(i)) - 1;
+            i += Character.charCount(codePoint) - 1;
           } else {
             buffer.append(c);
           }
