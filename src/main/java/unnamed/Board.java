@@ -97,12 +97,12 @@ public final class Board extends GameBase {
         new Knight(this, (byte) 1, 62);
 
         bishopsA = new Vector(); 
-        new TrackedPiece(this, (byte) 2, 58);
-        new TrackedPiece(this, (byte) 2, 61);
+        new Bishop(this, (byte) 2, 58);
+        new Bishop(this, (byte) 2, 61);
 
         rooksA = new Vector(); 
-        new Cell(this, (byte) 3, 56);	
-        new Cell(this, (byte) 3, 63);	
+        new Rook(this, (byte) 3, 56);	
+        new Rook(this, (byte) 3, 63);	
         
         queensA = new Vector(); 
         new Queen(this, (byte) 4, 59); 
@@ -118,12 +118,12 @@ public final class Board extends GameBase {
         new Knight(this, (byte) 7, 6);
 
         bishopsB = new Vector(); 
-        new TrackedPiece(this, (byte) 8, 2);
-        new TrackedPiece(this, (byte) 8, 5);
+        new Bishop(this, (byte) 8, 2);
+        new Bishop(this, (byte) 8, 5);
 
         rooksB = new Vector(); 
-        new Cell(this, (byte) 9, 0);	
-        new Cell(this, (byte) 9, 7);	
+        new Rook(this, (byte) 9, 0);	
+        new Rook(this, (byte) 9, 7);	
         
         queensB = new Vector(); 
         new Queen(this, (byte) 10, 3); 

@@ -62,11 +62,11 @@ public final class MoveGenerator {
         if (this.board.squares[60] == 5 && this.game.occupancy[60] == 5) {
             King ks = (King) this.game.layers.findById(60);
             if (this.board.squares[56] == 3 && this.game.occupancy[56] == 3) {
-                Cell cell = (Cell) this.game.layers.findById(56);
+                Rook cell = (Rook) this.game.layers.findById(56);
                 qsLost = ks.moved || cell.moved;
             }
             if (this.board.squares[63] == 3 && this.game.occupancy[63] == 3) {
-                Cell cell2 = (Cell) this.game.layers.findById(63);
+                Rook cell2 = (Rook) this.game.layers.findById(63);
                 ksLost = ks.moved || cell2.moved;
             }
         }

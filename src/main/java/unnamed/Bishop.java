@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class TrackedPiece extends Piece {   //Routines for tracking a piece
+public final class Bishop extends Piece {   //The bishop
 
-  public TrackedPiece(GameBase game, byte pt, int sq) { //Constructor
+  public Bishop(GameBase game, byte pt, int sq) { //Constructor
     super (game, pt, sq);                       //Add piece to piece list for color
     // Type 2 goes to the white list and adds to the balance; any other type goes to black and
     // subtracts.

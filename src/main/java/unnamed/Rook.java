@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class Cell extends Piece {
+public final class Rook extends Piece {
     
     public boolean moved = false; 
      
-    public Cell(GameBase board, byte type, int square) {
+    public Rook(GameBase board, byte type, int square) {
     	super(board, type, square);
     
         // Type 3 is side A, any other type is side B; side A adds to balance, side B subtracts.
