@@ -23,7 +23,7 @@ public final class Engine {
      * what stands there is captured, then the move is made.
      */
     public final void move(Move move) {
-        Piece piece = game.layers.findById(move.from);
+        Piece piece = game.layers.findBySquare(move.from);
         int x = Piece.fileOf(move.to) * game.squareSize + piece.offset;
         int y = Piece.rankOf(move.to) * game.squareSize + piece.offset;
         piece.setPosition(x, y);

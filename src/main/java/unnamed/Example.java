@@ -50,7 +50,7 @@ public final class Example {
                 System.exit(1);
             }
             int from = Piece.squareIndex('8' - move.charAt(1), move.charAt(0) - 'a');
-            Piece piece = board.layers.findById(from);
+            Piece piece = board.layers.findBySquare(from);
             if (piece == null || piece.color() != 'w') {
                 System.err.println("no white piece on " + move.substring(0, 2));
                 System.exit(1);

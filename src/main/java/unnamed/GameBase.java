@@ -8,7 +8,7 @@ public class GameBase {
     public PrintStream out;
     public PrintStream err;
 
-    // Every BoardObject registers here; findById searches it.
+    // Every BoardObject registers here; findBySquare searches it.
     public PieceList layers;
     public Vector repaintQueue;
     public View view;

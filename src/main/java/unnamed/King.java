@@ -24,7 +24,7 @@ public final class King extends Piece {
         board.occupancy[to] = pieceType;
         // Moving two files castles: the rook of that side goes to the square the king passes.
         if (to - square == 2 || square - to == 2) {
-            Piece rook = board.layers.findById(to > square ? square + 3 : square - 4);
+            Piece rook = board.layers.findBySquare(to > square ? square + 3 : square - 4);
             int passed = (square + to) / 2;
             int rx = fileOf(passed) * game.squareSize + offset;
             int ry = rankOf(passed) * game.squareSize + offset;

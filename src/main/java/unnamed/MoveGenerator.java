@@ -60,13 +60,13 @@ public final class MoveGenerator {
         // Castling needs the king at 60 in both the search position and the game board, and
         // unmoved pieces.
         if (this.board.squares[60] == 5 && this.game.occupancy[60] == 5) {
-            King ks = (King) this.game.layers.findById(60);
+            King ks = (King) this.game.layers.findBySquare(60);
             if (this.board.squares[56] == 3 && this.game.occupancy[56] == 3) {
-                Rook cell = (Rook) this.game.layers.findById(56);
+                Rook cell = (Rook) this.game.layers.findBySquare(56);
                 qsLost = ks.moved || cell.moved;
             }
             if (this.board.squares[63] == 3 && this.game.occupancy[63] == 3) {
-                Rook cell2 = (Rook) this.game.layers.findById(63);
+                Rook cell2 = (Rook) this.game.layers.findBySquare(63);
                 ksLost = ks.moved || cell2.moved;
             }
         }

@@ -39,13 +39,13 @@ public final class PieceList {
     }
 
     /**
-     * Matches on the piece's square, not an identity; returns the first hit or null. Every entry
-     * is cast to Piece, so a non-Piece entry throws ClassCastException.
+     * Returns the first piece on the square, or null. Every entry is cast to Piece, so a non-Piece
+     * entry throws ClassCastException.
      */
-    public final Piece findById(int id) {
+    public final Piece findBySquare(int square) {
         for (int i = 0; i < pieces.size(); i++) {
             BoardObject obj = (BoardObject) pieces.elementAt(i);
-            if (((Piece) obj).square == id) return (Piece) obj;
+            if (((Piece) obj).square == square) return (Piece) obj;
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class ChessTest {
         assertEquals(5, board.occupancy[square("e1")]);
         assertEquals(11, board.occupancy[square("e8")]);
         assertEquals(99, board.occupancy[square("e4")]);
-        assertEquals(2, board.layers.findById(square("c1")).pieceType);
+        assertEquals(2, board.layers.findBySquare(square("c1")).pieceType);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ChessTest {
         assertEquals(5, board.occupancy[square("g1")]);
         assertEquals(3, board.occupancy[square("f1")]);
         assertEquals(99, board.occupancy[square("h1")]);
-        assertEquals(square("f1"), board.layers.findById(square("f1")).square);
+        assertEquals(square("f1"), board.layers.findBySquare(square("f1")).square);
         assertTrue(board.log.toString().endsWith("W-Rook: h1  f1\n4. W-King: o-o\n\n"));
     }
 
@@ -86,7 +86,7 @@ public class ChessTest {
         assertEquals(2, board.queensA.size());
         assertEquals(7, board.pawnsA.size());
         assertEquals(330 - 100 + 900, board.balance);
-        assertEquals(4, board.layers.findById(square("b8")).pieceType);
+        assertEquals(4, board.layers.findBySquare(square("b8")).pieceType);
     }
 
     @Test
