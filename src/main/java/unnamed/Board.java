@@ -133,7 +133,7 @@ public final class Board extends GameBase {
      /**
       * The new piece is added to the queen list for its type.
       */
-     public final void promote(byte a, int b) {
-         new Queen(this, a, b);        
+     public final void promote(byte type, int square) {
+         new Queen(this, type, square);        
      }
 }

@@ -86,12 +86,12 @@ public class BoardObject {                        //Representation of any board 
   public final void updateLayer() {               //We update its layer position, ie.
     // where it will be in the b/ground
     layer = 0;
-    Vector dependents = game.layers.collectMatching(getRect());
-    for (int i = 0; i < dependents.size(); i++) { //Queries the objects overlapping
+    Vector overlapping = game.layers.collectMatching(getRect());
+    for (int i = 0; i < overlapping.size(); i++) { //Queries the objects overlapping
       BoardObject o;                          //this object
       // Layers at or above the current one raise it, so the result ends above every overlapping
       // object.
-      if ((o = (BoardObject) dependents.elementAt(i)) != this && o.layer >= layer)
+      if ((o = (BoardObject) overlapping.elementAt(i)) != this && o.layer >= layer)
         layer = o.layer + 1;              //Places this object above the others
     }
     // Reorder must follow the layer change so the layer list reflects the new z order before the

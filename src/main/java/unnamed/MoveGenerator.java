@@ -5,10 +5,10 @@ import java.util.Vector;
 public final class MoveGenerator {
     public Vector moves;
     public Board game;
-    public Position board;
+    public Position position;
 
     public MoveGenerator(Position position, Board board) {
-        this.board = position;
+        this.position = position;
         this.game = board;
         this.moves = new Vector();
     }
@@ -22,7 +22,7 @@ public final class MoveGenerator {
         int dest = from + dx + dy;
         // stay within the board: column 0..7 and square 0..63
         if (((column & ~7) | (dest & ~63)) == 0) {
-            byte captured = this.board.squares[dest];
+            byte captured = this.position.squares[dest];
             // 99 marks an empty square
             if (captured == 99) {
                 addMove(from, dest);
@@ -59,15 +59,15 @@ public final class MoveGenerator {
         qsLost = true;
         // Castling needs the king at 60 in both the search position and the game board, and
         // unmoved pieces.
-        if (this.board.squares[60] == 5 && this.game.occupancy[60] == 5) {
-            King ks = (King) this.game.layers.findBySquare(60);
-            if (this.board.squares[56] == 3 && this.game.occupancy[56] == 3) {
-                Rook cell = (Rook) this.game.layers.findBySquare(56);
-                qsLost = ks.moved || cell.moved;
+        if (this.position.squares[60] == 5 && this.game.occupancy[60] == 5) {
+            King king = (King) this.game.layers.findBySquare(60);
+            if (this.position.squares[56] == 3 && this.game.occupancy[56] == 3) {
+                Rook queenRook = (Rook) this.game.layers.findBySquare(56);
+                qsLost = king.moved || queenRook.moved;
             }
-            if (this.board.squares[63] == 3 && this.game.occupancy[63] == 3) {
-                Rook cell2 = (Rook) this.game.layers.findBySquare(63);
-                ksLost = ks.moved || cell2.moved;
+            if (this.position.squares[63] == 3 && this.game.occupancy[63] == 3) {
+                Rook kingRook = (Rook) this.game.layers.findBySquare(63);
+                ksLost = king.moved || kingRook.moved;
             }
         }
         tryMove(square, 0, -8);
@@ -79,29 +79,29 @@ public final class MoveGenerator {
         tryMove(square, -1, 8);
         tryMove(square, -1, -8);
         // Queen-side castling needs 57, 58 and 59 empty; the king lands on 58.
-        if (!qsLost && this.board.squares[57] == 99 && this.board.squares[58] == 99 && this.board.squares[59] == 99) {
+        if (!qsLost && this.position.squares[57] == 99 && this.position.squares[58] == 99 && this.position.squares[59] == 99) {
             addMove(square, 58);
         }
-        if (!ksLost && this.board.squares[61] == 99 && this.board.squares[62] == 99) {
+        if (!ksLost && this.position.squares[61] == 99 && this.position.squares[62] == 99) {
             addMove(square, 62);
         }
     }
 
     public final void pawnMoves(int square) {
         // Double step only from squares 48..63, with both squares ahead empty.
-        if (square > 47 && this.board.squares[square - 8] == 99 && this.board.squares[square - 16] == 99) {
+        if (square > 47 && this.position.squares[square - 8] == 99 && this.position.squares[square - 16] == 99) {
             addMove(square, square - 16);
         }
-        if (this.board.squares[square - 8] == 99) {
+        if (this.position.squares[square - 8] == 99) {
             addMove(square, square - 8);
         }
         int col = square & 7;
         // Diagonal captures are tried only onto occupied squares; col guards keep them on the
         // board.
-        if (col > 0 && this.board.squares[square - 9] != 99) {
+        if (col > 0 && this.position.squares[square - 9] != 99) {
             tryMove(square, -1, -8);
         }
-        if (col < 7 && this.board.squares[square - 7] != 99) {
+        if (col < 7 && this.position.squares[square - 7] != 99) {
             tryMove(square, 1, -8);
         }
     }

@@ -125,7 +125,7 @@ public class Piece extends BoardObject {            //Chess piece class
 
     Legality test = new Legality(p1,board);     //Starts legality test
 
-    SearchResult sc = new SearchResult();
+    SearchResult result = new SearchResult();
 
     if (p.color() == 'w') {                     //If moved piece is white
       if (test.test(1)) {                       //And the move was legal
@@ -136,8 +136,8 @@ public class Piece extends BoardObject {            //Chess piece class
         for (int i = 0; (i < optNum) && generateHints; i++) {
           p1.reset();                           //Build the position for each option
           Move m = (Move) options.elementAt(i);
-          sc.move = m;
-          Position p2 = Rules.applyMove(p1,sc);
+          result.move = m;
+          Position p2 = Rules.applyMove(p1,result);
           Legality test2 =
             new Legality(p2,board);
           // The first failing option replaces the output with a hint naming it and its index.
@@ -165,8 +165,8 @@ public class Piece extends BoardObject {            //Chess piece class
           for (int i = 0; (i < optNum) && generateHints; i++) {
             p1.reset();
             Move m = (Move) options.elementAt(i);
-            sc.move = m;
-            Position p2 = Rules.applyMove(p1,sc);
+            result.move = m;
+            Position p2 = Rules.applyMove(p1,result);
             Legality test2 =
               new Legality(p2,board);
             generateHints = test2.test(-1);
