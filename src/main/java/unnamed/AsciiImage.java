@@ -3,26 +3,24 @@ package unnamed;
 final public class AsciiImage {
                           private String asciiArt;
 
-                          public AsciiImage(byte[] rawData,ImageInfo info,Palette paletteParsed) {
+                          public AsciiImage(byte[] rawData,ImageInfo info,Palette palette) {
                           String colors = "@o|\":'. ";
 
-                             // rows is taken from width and columns from height, so the outer loop
-                             // runs over image lines.
-                             int rows           = info.width;
-                             int columns        = info.height;
+                             int width          = info.width;
+                             int height         = info.height;
 
                              int colorType      = info.colorType;
                              int depth          = info.bitDepth;
 
                              StringBuffer temp  = new StringBuffer();
 
-                             if(paletteParsed != null) {
+                             if(palette != null) {
                               temp.append("paletted image\n");
                               int value;
 
-                              for(int i=0;i<columns;i++) {
-                                  for(int j=0;j<rows;j++) {
-                                      value = paletteParsed.getColor(rawData[i * rows + j] & 0xff);
+                              for(int i=0;i<height;i++) {
+                                  for(int j=0;j<width;j++) {
+                                      value = palette.getColor(rawData[i * width + j] & 0xff);
                                       // Averages the three 8-bit channels (0-255) and shifts right
                                       // by 5 to pick one of 8 characters, darkest first: average
                                       // 200 gives index 6.
@@ -39,9 +37,9 @@ final public class AsciiImage {
 
                                      temp.append("24-bit RGB\n");
 
-                                     for(int i=0;i<columns;i++) {
-                                         for(int j=0;j<rows * 3;j += 3) {
-                                                temp.append(colors.charAt((((rawData[i * (3 * rows) + j + 0] & 255) + (rawData[i * (3 * rows) + j + 1] & 255) + (rawData[i * (3 * rows) + j + 2] & 255)) / 3) >>> 5));
+                                     for(int i=0;i<height;i++) {
+                                         for(int j=0;j<width * 3;j += 3) {
+                                                temp.append(colors.charAt((((rawData[i * (3 * width) + j + 0] & 255) + (rawData[i * (3 * width) + j + 1] & 255) + (rawData[i * (3 * width) + j + 2] & 255)) / 3) >>> 5));
                                          }
                                      temp.append('\n');
                                      }

@@ -188,13 +188,13 @@ final public class Inflate {
                Fail.fail("illegal length symbol: " + symbol);
              }
              // number of extra bits for this length symbol
-             byte basicLength   = LENGTH_EXTRA_BITS[symbol - 257];
-             needBits(basicLength);
+             byte lengthExtraBits   = LENGTH_EXTRA_BITS[symbol - 257];
+             needBits(lengthExtraBits);
 
              // base length + the extra bits that we need
-             int  length        = LENGTH_BASE[symbol - 257] + (bitBuffer & BIT_MASKS[basicLength]);
-             bitBuffer  >>>= basicLength;
-             bitCount  -= basicLength;
+             int  length        = LENGTH_BASE[symbol - 257] + (bitBuffer & BIT_MASKS[lengthExtraBits]);
+             bitBuffer  >>>= lengthExtraBits;
+             bitCount  -= lengthExtraBits;
 
              // then read the distance symbol (0-29)
              needBits(dist.maxWidth);
@@ -211,12 +211,12 @@ final public class Inflate {
                Fail.fail("illegal distance symbol: " + distSymbol);
              }
 
-             byte basicDist = DIST_EXTRA_BITS[distSymbol];
-             needBits(basicDist);
+             byte distExtraBits = DIST_EXTRA_BITS[distSymbol];
+             needBits(distExtraBits);
 
-             int distance    = DIST_BASE[distSymbol] + (bitBuffer & BIT_MASKS[basicDist]);
-             bitBuffer >>>= basicDist;
-             bitCount -= basicDist;
+             int distance    = DIST_BASE[distSymbol] + (bitBuffer & BIT_MASKS[distExtraBits]);
+             bitBuffer >>>= distExtraBits;
+             bitCount -= distExtraBits;
 
              // A distance may not reach before the start of the output.
              if(distance > outputPos) {
@@ -355,15 +355,15 @@ final public class Inflate {
       decodeBlock(new Huffman(dict),new Huffman(dist));
    }
 
-                      // input and expected_size = size of data
-                      public Inflate(byte[] input,ImageInfo expected_size) {
+                      // input and the image info that gives the size of the data
+                      public Inflate(byte[] input,ImageInfo info) {
                           this.input = input;
                           // Skips the two-byte zlib header; the trailing checksum is never read.
                           inputPos   = 2;
                           outputPos  = 0;
                           // The output is sized from the image info, and every write is checked
                           // against that size.
-                          output     = new byte[expected_size.dataSize()];
+                          output     = new byte[info.dataSize()];
                           literalLengths  = new byte[288];
 
                           // Fewer than three bytes cannot hold a header and a block header.
@@ -406,13 +406,13 @@ final public class Inflate {
                             needBits(3);
                             // Bit 0 marks the last block; bits 1-2 give the block type, 3 being
                             // invalid.
-                            int a = bitBuffer & 1;
-                            int b = (bitBuffer & 0x00000006) >>> 1;
+                            int lastBlock = bitBuffer & 1;
+                            int blockType = (bitBuffer & 0x00000006) >>> 1;
 
                             bitBuffer >>>= 3;
                             bitCount -= 3;
 
-                            switch(b) {
+                            switch(blockType) {
                                 case 0:
                                               storedBlock();
                                               break;
@@ -426,10 +426,10 @@ final public class Inflate {
                                               break;
 
                                 default:
-                                              Fail.fail("illegal block type: " + b);
+                                              Fail.fail("illegal block type: " + blockType);
                             }
 
-                            if(a != 0) {
+                            if(lastBlock != 0) {
                               break;
                             }
                          }

@@ -7,13 +7,13 @@ public final class XmlEscaper {                 //Escapes XML special characters
    */
   public static int unicodeEscapeFlag = 0x02;   //Flag bit for escaping non-ASCII characters
 
-  public static String escapeXml (String location, int flags) {
-    final int length = location.length();
+  public static String escapeXml (String text, int flags) {
+    final int length = text.length();
     // Capacity is only the input length; escapes grow the buffer as needed.
-    StringBuffer buffer = new StringBuffer(location.length());
+    StringBuffer buffer = new StringBuffer(text.length());
 
     for (int i = 0; i < length; i++) {                //Just a list of symbols that will
-      final char c = location.charAt(i);            //be escaped in the result
+      final char c = text.charAt(i);            //be escaped in the result
 
       switch (c) {
         case '&':
@@ -38,7 +38,7 @@ public final class XmlEscaper {                 //Escapes XML special characters
           // a surrogate pair becomes one reference to its code point.
           if ((c >= 0x80)                         //Default case if special symbols not
             && ((flags & unicodeEscapeFlag) != 0)) { //handled.
-            final int codePoint = location.codePointAt(i);
+            final int codePoint = text.codePointAt(i);
             buffer.append("&#");
             buffer.append(codePoint);
             buffer.append(";");
