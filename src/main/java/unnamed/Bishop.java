@@ -32,7 +32,7 @@ public final class Bishop extends Piece {   //The bishop
   public final void moveTo (int sx, int sy)   { //Move the piece and update the board
     // 99 marks the old square empty; it must be cleared before the new square is written, or a
     // move onto the same square would leave it empty.
-    board.occupancy[square] = (byte) 99;
+    board.occupancy[square] = 99;
     board.occupancy[squareIndex(pixelToRank(sy),
       pixelToFile(sx))] = pieceType;
     // Called last, since super.moveTo recomputes square from the same pixels and then describes

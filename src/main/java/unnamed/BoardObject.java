@@ -33,8 +33,6 @@ public class BoardObject {                        //Representation of any board 
     // Image and bounds are set before register so the object is drawable once listed.
     loadImage();
     loadBounds();
-    // Self-assignment; visible keeps its default true.
-    this.visible = visible;
     register();                                 //Registers object in layer list
   }
 
@@ -54,7 +52,7 @@ public class BoardObject {                        //Representation of any board 
 
   public final void loadBounds () {               //Inits, shares object bounds data
     if (sharedBounds == null)
-      sharedBounds = new SpriteBounds(game, 0, 0, 400, 400);
+      sharedBounds = new SpriteBounds(game, 0, 0, game.boardWidth, game.boardWidth);
     bounds = sharedBounds;
   }
 

@@ -4,9 +4,7 @@ public final class Dimension {
     public int width; 
     public int height; 
     public Dimension(int width, int height) {
-    	{
-    		this.width = width; 
-    		this.height = height; 
-    	}
+    	this.width = width; 
+    	this.height = height; 
     }
 }

@@ -24,8 +24,6 @@ public final class HitChecker {
                 new StringBuffer().append(e.toString()).append("\nin coll det loop(").append(i).append("\n").toString();
             }
             try {
-                current.getRect();
-                mover.getRect();
                 if (current.getRect().intersects(mover.getRect())) {
                     if (((Piece) current).color() != ((Piece) mover).color()) {
                         found = true;

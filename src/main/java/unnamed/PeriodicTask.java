@@ -12,9 +12,7 @@ public final class PeriodicTask implements Runnable {
     public Vector listeners = new Vector(); 
     
     public PeriodicTask(int period) {
-    	{
-    		this.period = period; 
-    	}
+    	this.period = period; 
     }
    
     public final synchronized void addListener(GameBase l) {

@@ -61,7 +61,7 @@ public class Piece extends BoardObject {            //Chess piece class
   }
 
   public void remove () {                         //Piece removal
-    board.occupancy[square] = (byte) 99;
+    board.occupancy[square] = 99;
     super.remove();
   }
 
@@ -71,7 +71,7 @@ public class Piece extends BoardObject {            //Chess piece class
 
     String output =
       (new StringBuffer())
-        .append(pieceName((int)p.pieceType)).append(": ")
+        .append(pieceName(p.pieceType)).append(": ")
         .toString();
 
     //Describes a move made in terms of "Piece Type: datafield"

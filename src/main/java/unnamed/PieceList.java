@@ -71,7 +71,6 @@ public final class PieceList {
         Vector result = new Vector();
         for (int i = 0; i < pieces.size(); i++) {
             BoardObject obj = (BoardObject) pieces.elementAt(i);
-            obj.getRect();
             if (obj.getRect().intersects(filter)) {
                 result.addElement(obj);
             }

@@ -33,10 +33,8 @@ public final class XmlBench {
 		
 	public XmlBench(Hashtable resFile, PrintStream out, PrintStream err) {
 		resetStats(); 
-		{			
-			resources = resFile; 
-			this.out = out; 
-		}
+		resources = resFile; 
+		this.out = out; 
 	}
 
 	private void resetStats() {
@@ -331,8 +329,7 @@ public final class XmlBench {
 		
 		Element d = this.parseDocument(this.createParser(r)); 
 		
-		Node root = d; 
-		Element result = findElementIn(root, elementName); 
+		Element result = findElementIn(d, elementName); 
 		
 		closeReader(r);  
 		
